@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the support library's DefaultItemAnimator: the RecyclerView stand-in does not
+ * animate its items.
+ */
+package android.support.v7.widget;
+
+public class DefaultItemAnimator {
+}

@@ -1,0 +1,91 @@
+/*
+ * Stand-in for the device's media store, which Robolectric lacks: a content provider for the
+ * authority "media". It takes inserts of images, lets an inserted row's picture be written through
+ * openOutputStream, takes updates, and deletes rows by "_data = ?". The start and the tests
+ * register it; the app does not.
+ */
+package device;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class MediaStoreProvider extends ContentProvider {
+
+    private static final String DATA = MediaStore.MediaColumns.DATA;
+
+    private final Map<Long, ContentValues> rows = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        long id = nextId++;
+        ContentValues row = new ContentValues(values);
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        row.put(DATA, new File(folder, "media_" + id + ".jpg").getPath());
+        rows.put(id, row);
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    @Override
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        ContentValues row = rows.get(ContentUris.parseId(uri));
+        if (row == null) {
+            throw new FileNotFoundException("No media row for " + uri);
+        }
+        File file = new File(row.getAsString(DATA));
+        file.getParentFile().mkdirs();
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        ContentValues row = rows.get(ContentUris.parseId(uri));
+        if (row == null) {
+            return 0;
+        }
+        row.putAll(values);
+        return 1;
+    }
+
+    @Override
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (!(DATA + "=?").equals(selection)) {
+            return 0;
+        }
+        int count = 0;
+        for (Iterator<ContentValues> it = rows.values().iterator(); it.hasNext(); ) {
+            if (selectionArgs[0].equals(it.next().getAsString(DATA))) {
+                it.remove();
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
