@@ -1,16 +1,19 @@
 /*
  * Stand-in for the device's media store, which Robolectric lacks: a content provider for the
- * authority "media". It takes inserts of images, lets an inserted row's picture be written through
- * openOutputStream, takes updates, and deletes rows by "_data = ?". The start and the tests
- * register it; the app does not.
+ * authority "media". It takes inserts of images, scans files into rows (the platform hands a
+ * camera a file:// output that way), lets a row's picture be written through openOutputStream,
+ * takes updates, and deletes rows by "_data = ?". The start and the tests register it; the app
+ * does not.
  */
 package device;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -37,10 +40,24 @@ public class MediaStoreProvider extends ContentProvider {
     public synchronized Uri insert(Uri uri, ContentValues values) {
         long id = nextId++;
         ContentValues row = new ContentValues(values);
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        row.put(DATA, new File(folder, "media_" + id + ".jpg").getPath());
+        if (!row.containsKey(DATA)) {
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            row.put(DATA, new File(folder, "media_" + id + ".jpg").getPath());
+        }
         rows.put(id, row);
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        ContentValues values = new ContentValues();
+        values.put(DATA, arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        return out;
     }
 
     @Override
