@@ -186,6 +186,8 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
+        // Banners may arrive while the permissions are still asked for, before initialize runs.
+        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
         initImageLoader();
 
         // From API 23 permissions are granted at run time, so the editor starts only once all
@@ -221,7 +223,6 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
 
     public void initialize() {
 
-        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
         nativeAdHolder = (RelativeLayout) findViewById(R.id.native_ad_holder);
         // The holder flag and nativeready let the native ad be shown whichever event comes first:
         // if the ad arrived before the views existed, it is laid out now.

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
@@ -66,11 +67,13 @@ public abstract class AppCase {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    static ActivityController<MainActivity> pickerScreen;
+
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         shadowOf(from).clearNextStartedActivities();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static SplashActivity splash() {
@@ -82,9 +85,9 @@ public abstract class AppCase {
     static MainActivity picker() {
         SplashActivity splash = splash();
         splash.findViewById(R.id.start_button).performClick();
-        MainActivity picker = next(splash, MainActivity.class);
+        pickerScreen = next(splash, MainActivity.class);
         later(100);
-        return picker;
+        return pickerScreen.get();
     }
 
     /** Installs crop apps that answer the app's crop intent. */
@@ -138,7 +141,7 @@ public abstract class AppCase {
         pick(picker, 1, one);
         pick(picker, 2, two);
         picker.findViewById(R.id.image_picker_next).performClick();
-        EditorActivity editor = next(picker, EditorActivity.class);
+        EditorActivity editor = next(picker, EditorActivity.class).get();
         later(100);
         return editor;
     }
