@@ -124,18 +124,29 @@ public abstract class AppCase {
         return new File(output.getPath());
     }
 
-    /** Fills a slot as the user does: gallery, a picked image, its crop. */
-    static File pick(MainActivity picker, int slot, int color) {
+    static final Uri PICKED = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+
+    /** The user picks an image from the gallery for the slot. */
+    static void choose(MainActivity picker, int slot) {
         picker.findViewById(slot == 1 ? R.id.gallery_btn_1 : R.id.gallery_btn_2).performClick();
         IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+    }
+
+    /** Fills a slot as the user does: gallery, a picked image, its crop. */
+    static File pick(MainActivity picker, int slot, int color) {
+        choose(picker, slot);
         return crop(picker, color);
     }
 
     static EditorActivity editor(int one, int two) {
         grantAll();
+        return pickedEditor(one, two);
+    }
+
+    /** Picks both images and opens the editor with the permissions granted so far. */
+    static EditorActivity pickedEditor(int one, int two) {
         cropApps(1);
         MainActivity picker = picker();
         pick(picker, 1, one);

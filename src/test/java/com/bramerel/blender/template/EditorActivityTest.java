@@ -141,12 +141,7 @@ public class EditorActivityTest extends AppCase {
     public void startsOnlyWithStorageAndCameraPermission() {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         grant(storage);
-        cropApps(1);
-        MainActivity picker = picker();
-        pick(picker, 1, ONE);
-        pick(picker, 2, TWO);
-        picker.findViewById(R.id.image_picker_next).performClick();
-        EditorActivity editor = next(picker, EditorActivity.class).get();
+        EditorActivity editor = pickedEditor(ONE, TWO);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(editor).getNextStartedActivity().getAction());
         assertEquals(Color.rgb(0xCF, 0xD8, 0xDC), blend(editor));
         grantAll();

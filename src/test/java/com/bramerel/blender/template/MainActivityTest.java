@@ -11,12 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -56,13 +54,10 @@ public class MainActivityTest extends AppCase {
         grantAll();
         cropApps(1);
         MainActivity picker = picker();
-        picker.findViewById(R.id.gallery_btn_1).performClick();
-        IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
-        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        choose(picker, 1);
         IntentForResult crop = shadowOf(picker).peekNextStartedActivityForResult();
         assertEquals("crop.app0.Crop", crop.intent.getComponent().getClassName());
-        assertEquals(picked, crop.intent.getData());
+        assertEquals(PICKED, crop.intent.getData());
         File image = crop(picker, Color.RED);
         later(1000);
 
@@ -80,10 +75,7 @@ public class MainActivityTest extends AppCase {
         grantAll();
         cropApps(2);
         MainActivity picker = picker();
-        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-        picker.findViewById(R.id.gallery_btn_2).performClick();
-        IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        choose(picker, 2);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, choice.getListView().getAdapter().getCount());
         File prepared = new File(MainActivity.imageTwoPath);
@@ -92,9 +84,7 @@ public class MainActivityTest extends AppCase {
         later(10);
         assertFalse(prepared.exists());
 
-        picker.findViewById(R.id.gallery_btn_2).performClick();
-        gallery = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        choose(picker, 2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("crop.app1.Crop", shadowOf(picker).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         crop(picker, Color.BLUE);
@@ -105,9 +95,7 @@ public class MainActivityTest extends AppCase {
     public void withoutACropAppTheUserIsTold() {
         grantAll();
         MainActivity picker = picker();
-        picker.findViewById(R.id.gallery_btn_1).performClick();
-        IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        choose(picker, 1);
         assertEquals("Can not find image crop app", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivityForResult());
     }
