@@ -99,6 +99,7 @@ public abstract class AppCase {
             info.activityInfo.name = "crop.app" + i + ".Crop";
             info.activityInfo.applicationInfo = new ApplicationInfo();
             info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
+            info.activityInfo.applicationInfo.nonLocalizedLabel = "Crop app " + i;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .addResolveInfoForIntent(new Intent(CROP).setType("image/*"), info);
         }

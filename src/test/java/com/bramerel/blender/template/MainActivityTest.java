@@ -78,6 +78,8 @@ public class MainActivityTest extends AppCase {
         choose(picker, 2);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, choice.getListView().getAdapter().getCount());
+        View row = choice.getListView().getAdapter().getView(1, null, choice.getListView());
+        assertEquals("Crop app 1", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         File prepared = new File(MainActivity.imageTwoPath);
         assertTrue(prepared.exists());
         choice.cancel();
