@@ -2,8 +2,8 @@
  * Stand-in for the device's media store, which Robolectric lacks: a content provider for the
  * authority "media". It takes inserts of images, scans files into rows (the platform hands a
  * camera a file:// output that way), lets a row's picture be written through openOutputStream,
- * takes updates, and deletes rows by "_data = ?". The start and the tests register it; the app
- * does not.
+ * takes updates, and deletes rows by "_data = ?" or a row with its picture by the row's Uri. The
+ * start and the tests register it; the app does not.
  */
 package device;
 
@@ -83,6 +83,14 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (selection == null) {
+            ContentValues row = rows.remove(ContentUris.parseId(uri));
+            if (row == null) {
+                return 0;
+            }
+            new File(row.getAsString(DATA)).delete();
+            return 1;
+        }
         if (!(DATA + "=?").equals(selection)) {
             return 0;
         }
