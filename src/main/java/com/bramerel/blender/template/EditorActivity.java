@@ -101,10 +101,9 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
         final String[] permissionsList = permissions;
         if (requestCode == PERMISSION_REQUEST) {
             // Exactly two results are expected, one per entry of PERMISSION_LIST; if either is
-            // denied the request is made again, either asking once more or showing the rationale
-            // dialog.
+            // denied the user is sent to the app's settings screen or, through requestPermissions,
+            // shown the rationale dialog.
             if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
-                requestPermissions();
                 // When neither permission may show a rationale after a denial, the system will not
                 // ask again, so the user is sent to the app's settings screen.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionsList[0])
@@ -141,6 +140,8 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
 
                     AlertDialog dialogA = adb.create();
                     dialogA.show();
+                } else {
+                    requestPermissions();
                 }
 
             } else if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -264,11 +265,20 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
         // Both images are read from the paths MainActivity holds. A width below CROPPED_DIMENSION
         // means a smaller image, which is stretched to a CROPPED_DIMENSION square without
         // filtering so both images share a size before blending.
+        // A crop that is gone or unreadable leaves nothing to blend, so the editor closes.
         imageOne = BitmapFactory.decodeFile(MainActivity.imageOnePath);
+        if (imageOne == null) {
+            finish();
+            return;
+        }
         if (imageOne.getWidth() < SplashActivity.CROPPED_DIMENSION) {
             imageOne = Bitmap.createScaledBitmap(imageOne, SplashActivity.CROPPED_DIMENSION, SplashActivity.CROPPED_DIMENSION, false);
         }
         imageTwo = BitmapFactory.decodeFile(MainActivity.imageTwoPath);
+        if (imageTwo == null) {
+            finish();
+            return;
+        }
         if (imageTwo.getWidth() < SplashActivity.CROPPED_DIMENSION) {
             imageTwo = Bitmap.createScaledBitmap(imageTwo, SplashActivity.CROPPED_DIMENSION, SplashActivity.CROPPED_DIMENSION, false);
         }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,29 @@ public class EditorActivityTest extends AppCase {
         editor.onRequestPermissionsResult(0, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertNotEquals(ONE, blend(editor));
         assertEquals(SplashActivity.CROPPED_DIMENSION, shown(editor, R.id.image_view_for_blending).getWidth());
+    }
+
+    @Test
+    public void storageDeniedForGoodLeadsToTheSettingsWithoutAskingAgain() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        grant(storage);
+        EditorActivity editor = pickedEditor(ONE, TWO);
+        Intent denied = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, denied);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.permission_have_to), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aCropGoneBeforeTheEditorOpensClosesItInsteadOfCrashing() {
+        grantAll();
+        cropApps(1);
+        MainActivity picker = picker();
+        pick(picker, 1, ONE);
+        pick(picker, 2, TWO).delete();
+        picker.findViewById(R.id.image_picker_next).performClick();
+        assertTrue(next(picker, EditorActivity.class).get().isFinishing());
     }
 
     @Test
