@@ -345,6 +345,8 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
         // Leaving with images added asks first; DIALOG_RESPONSE 1 from the dialog means delete the
         // files, then leave via DeleteFiles.
         if (picture1added || picture2added) {
+            // A dialog left without yes or no keeps the photos, whatever an earlier dialog answered.
+            DIALOG_RESPONSE = 0;
             CustomDialog dialog = new CustomDialog(this, 0);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -489,6 +491,11 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     }
 
     public void deleteImageOne(){
+        // The slot is empty from here on, until a new crop fills it.
+        picture1added = false;
+        nextButton.setVisibility(View.INVISIBLE);
+        picturePreview1.setImageResource(R.drawable.bg_image);
+        addPicture1.setImageDrawable(addImageDrawable);
         // An empty path means nothing was stored for slot one, so there is nothing to delete.
         if (!imageOnePath.equals("")) {
             File fdelete = new File(imageOnePath);
@@ -520,6 +527,10 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
 
     public void deleteImageTwo(){
         // Same rule as deleteImageOne for slot two.
+        picture2added = false;
+        nextButton.setVisibility(View.INVISIBLE);
+        picturePreview2.setImageResource(R.drawable.bg_image);
+        addPicture2.setImageDrawable(addImageDrawable);
         if (!imageTwoPath.equals("")) {
             File fdelete = new File(imageTwoPath);
             if (fdelete.exists()) {
@@ -716,8 +727,13 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 break;
             case CROP_FROM_CAMERA_1:
                 // imageOnePath was set by doCrop1 to the file the crop app was told to write as
-                // "output"; the decoded bitmap is rescaled to a CROPPED_DIMENSION square.
+                // "output"; the decoded bitmap is rescaled to a CROPPED_DIMENSION square. A crop
+                // app that wrote nothing there leaves the slot empty.
                 imageOne = BitmapFactory.decodeFile(imageOnePath);
+                if (imageOne == null) {
+                    Helper.deleteImageFile(this, imageOnePath);
+                    break;
+                }
                 imageOne = Bitmap.createScaledBitmap(imageOne, SplashActivity.CROPPED_DIMENSION, SplashActivity.CROPPED_DIMENSION, false);
                 picturePreview1.setImageBitmap(imageOne);
                 picturePreview1.setVisibility(View.VISIBLE);
@@ -743,6 +759,10 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 break;
             case CROP_FROM_CAMERA_2:
                 imageTwo = BitmapFactory.decodeFile(imageTwoPath);
+                if (imageTwo == null) {
+                    Helper.deleteImageFile(this, imageTwoPath);
+                    break;
+                }
                 imageTwo = Bitmap.createScaledBitmap(imageTwo, SplashActivity.CROPPED_DIMENSION, SplashActivity.CROPPED_DIMENSION, false);
                 picturePreview2.setImageBitmap(imageTwo);
                 picturePreview2.setVisibility(View.VISIBLE);
@@ -804,6 +824,8 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 startActivityForResult(intent, PICK_FROM_CAMERA_1);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                tempCameraFile1.delete();
+                Toast.makeText(this, "Can not find camera app", Toast.LENGTH_SHORT).show();
             }
         } else{
             Log.v("FILE_TEST", "CAMERA CROP INTENT tmp 2");
@@ -817,6 +839,8 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 startActivityForResult(intent, PICK_FROM_CAMERA_2);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                tempCameraFile2.delete();
+                Toast.makeText(this, "Can not find camera app", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -857,7 +881,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
             intent.putExtra("output", Uri.fromFile(image));
             // With a single crop handler it is launched directly; with several, the user chooses
             // from a dialog and cancelling that dialog deletes the prepared output file and the
-            // input Uri.
+            // camera's capture; a picked gallery image is the user's and stays.
             if (size == 1) {
                 Intent i = new Intent(intent);
                 ResolveInfo res = list.get(0);
@@ -893,11 +917,11 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                     public void onCancel( DialogInterface dialog ) {
                         Log.v("DELETE_TEST", "crop 1 canceled");
                         Helper.deleteImageFile(MainActivity.this, imageOnePath);
-                        // Deleting through the content resolver may fail for Uris this app does
-                        // not own; the failure is ignored and the reference still cleared.
+                        // Only a file Uri, the camera's capture, is the app's own to delete; the
+                        // reference is cleared either way.
                         if (mImageCaptureUri1 != null ) {
                             try {
-                                getContentResolver().delete(mImageCaptureUri1, null, null );
+                                if (ContentResolver.SCHEME_FILE.equals(mImageCaptureUri1.getScheme())) new File(mImageCaptureUri1.getPath()).delete();
                             } catch(Exception e) {}
                             mImageCaptureUri1 = null;
                         }
@@ -977,7 +1001,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                         Helper.deleteImageFile(MainActivity.this, imageTwoPath);
                         if (mImageCaptureUri2 != null) {
                             try {
-                                getContentResolver().delete(mImageCaptureUri2, null, null);
+                                if (ContentResolver.SCHEME_FILE.equals(mImageCaptureUri2.getScheme())) new File(mImageCaptureUri2.getPath()).delete();
                             } catch (Exception e) {
                             }
                             mImageCaptureUri2 = null;

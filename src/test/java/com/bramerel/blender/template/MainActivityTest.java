@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class MainActivityTest extends AppCase {
 
@@ -91,6 +96,40 @@ public class MainActivityTest extends AppCase {
         assertEquals("crop.app1.Crop", shadowOf(picker).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         crop(picker, Color.BLUE);
         assertSame(picker.replaceImageDrawable, ((ImageView) picker.findViewById(R.id.add_image_2)).getDrawable());
+    }
+
+    @Test
+    public void cancellingTheCropChoiceKeepsTheUsersGalleryPhoto() throws Exception {
+        grantAll();
+        cropApps(2);
+        MainActivity picker = picker();
+        Uri photo = picker.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        write(photo, Color.YELLOW);
+        picker.findViewById(R.id.gallery_btn_1).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        later(10);
+        try (InputStream in = picker.getContentResolver().openInputStream(photo)) {
+            assertEquals(Color.YELLOW, BitmapFactory.decodeStream(in).getPixel(5, 5));
+        }
+    }
+
+    @Test
+    public void aRepickThatGivesNoImageEmptiesTheSlot() {
+        grantAll();
+        cropApps(1);
+        MainActivity picker = picker();
+        pick(picker, 1, Color.RED);
+        pick(picker, 2, Color.BLUE);
+        picker.findViewById(R.id.camera_btn_1).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.image_picker_next).getVisibility());
+        assertSame(picker.addImageDrawable, ((ImageView) picker.findViewById(R.id.add_image_1)).getDrawable());
+
+        choose(picker, 1);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertFalse(new File(MainActivity.imageOnePath).exists());
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.image_picker_next).getVisibility());
     }
 
     @Test
@@ -187,6 +226,14 @@ public class MainActivityTest extends AppCase {
         later(10);
         assertFalse(one.exists());
         assertTrue(picker.isFinishing());
+
+        MainActivity again = picker();
+        File two = pick(again, 1, Color.RED);
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().cancel();
+        later(10);
+        assertFalse(again.isFinishing());
+        assertTrue(two.exists());
     }
 
     @Test
