@@ -193,7 +193,7 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
 
         // From API 23 permissions are granted at run time, so the editor starts only once all
         // three are held; on older versions they were granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
@@ -451,7 +451,7 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
     public void saveImage() {
         File path;
 
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         } else {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);

@@ -275,7 +275,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
         picture2added = false;
 
         // The theme-aware getDrawable overload exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             addImageDrawable = getResources().getDrawable(R.drawable.btn_add_image, getTheme());
             replaceImageDrawable = getResources().getDrawable(R.drawable.btn_replace, getTheme());
         }else{
@@ -559,7 +559,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     public void openPicker1(){
         // View property animation needs API 12; older versions switch visibility and alpha at
         // once.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // The cancel handlers force the end state so an interrupted fade never leaves a
             // half-transparent or still-visible view.
             addPicture1.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
@@ -591,7 +591,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     }
 
     public void closePicker1(){
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             imageMode1.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -620,7 +620,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     }
 
     public void openPicker2(){
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             addPicture2.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -649,7 +649,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     }
 
     public void closePicker2(){
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             imageMode2.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
