@@ -403,23 +403,23 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     }
 
     private void openGallery1(){
-        IMAGE_POSITION = 1;
-        galleryCropIntent(1);
+        IMAGE_POSITION = POSITION_1;
+        galleryCropIntent(POSITION_1);
     }
 
     private void openGallery2(){
-        IMAGE_POSITION = 2;
-        galleryCropIntent(2);
+        IMAGE_POSITION = POSITION_2;
+        galleryCropIntent(POSITION_2);
     }
 
     private void openCamera1(){
-        IMAGE_POSITION = 1;
-        cameraCropIntent(1);
+        IMAGE_POSITION = POSITION_1;
+        cameraCropIntent(POSITION_1);
     }
 
     private void openCamera2(){
-        IMAGE_POSITION = 2;
-        cameraCropIntent(2);
+        IMAGE_POSITION = POSITION_2;
+        cameraCropIntent(POSITION_2);
     }
 
     /**
@@ -445,7 +445,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 if (appIsUsable) {
                     // The old file for the slot is removed before a new one is picked.
                     deleteImageOne();
-                    cameraCropIntent(1);
+                    cameraCropIntent(POSITION_1);
                 } else{
                     MODE_SELECTED = PICK_FROM_CAMERA_1;
                     requestPermissions();
@@ -455,7 +455,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 //check permission gallery
                 if (appIsUsable) {
                     deleteImageOne();
-                    galleryCropIntent(1);
+                    galleryCropIntent(POSITION_1);
                 } else{
                     MODE_SELECTED = POSITION_1;
                     requestPermissions();
@@ -469,7 +469,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 //check permissions camera
                 if (appIsUsable) {
                     deleteImageTwo();
-                    cameraCropIntent(2);
+                    cameraCropIntent(POSITION_2);
                 } else{
                     MODE_SELECTED = PICK_FROM_CAMERA_2;
                     requestPermissions();
@@ -479,7 +479,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                 //check permission gallery
                 if (appIsUsable) {
                     deleteImageTwo();
-                    galleryCropIntent(2);
+                    galleryCropIntent(POSITION_2);
                 } else{
                     MODE_SELECTED = POSITION_2;
                     requestPermissions();
@@ -794,7 +794,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     public void galleryCropIntent(int numberOfImage){
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        if(numberOfImage == 1)
+        if(numberOfImage == POSITION_1)
             startActivityForResult(intent, PICK_FROM_FILE_1);
         else
             startActivityForResult(intent, PICK_FROM_FILE_2);
@@ -809,7 +809,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
     public void cameraCropIntent(int numberOfImage){
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-        if(numberOfImage == 1){
+        if(numberOfImage == POSITION_1){
             Log.v("FILE_TEST", "CAMERA CROP INTENT tmp 1");
             // The capture file is created first and passed as EXTRA_OUTPUT, so the full-size
             // picture lands in tempCameraFile1 and onActivityResult can use mImageCaptureUri1
