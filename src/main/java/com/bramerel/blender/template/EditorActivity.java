@@ -98,7 +98,6 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        final String[] permissionsList = permissions;
         if (requestCode == PERMISSION_REQUEST) {
             // Exactly two results are expected, one per entry of PERMISSION_LIST; if either is
             // denied the user is sent to the app's settings screen or, through requestPermissions,
@@ -106,8 +105,8 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
             if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
                 // When neither permission may show a rationale after a denial, the system will not
                 // ask again, so the user is sent to the app's settings screen.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissionsList[0])
-                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissionsList[1])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])) {
                     // user denied flagging NEVER ASK AGAIN:
                     // explain the permission again and direct to
                     // the app settings
@@ -529,7 +528,7 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
         // imageOne is copied as mutable ARGB_8888 so a Canvas can draw into it; the decoded
         // bitmaps stay untouched and every effect change starts again from the unblended first
         // image.
-        Bitmap result = (Bitmap) imageOne.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap result = imageOne.copy(Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
         // Effect indices run 0 to 6 and must match the wrap limits in onClick; a value outside

@@ -34,7 +34,6 @@ import com.wamslib.manager.ProviderManager;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class SplashActivity extends WAMSActivity implements View.OnClickListener {
     public static int CROPPED_DIMENSION;
@@ -253,10 +252,9 @@ public class SplashActivity extends WAMSActivity implements View.OnClickListener
         nativeAd = WAMS.getInstance().getNativeAd(this, getString(R.string.Native));
         if (nativeAd != null) {
             Log.v("NATIVE_TEST", "object received");
-            RelativeLayout nativeAdLayout = null;
             LayoutInflater inflater = (LayoutInflater) SplashActivity.this
                     .getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            nativeAdLayout = (RelativeLayout) inflater.inflate(R.layout.native_ad_view_home, null);
+            RelativeLayout nativeAdLayout = (RelativeLayout) inflater.inflate(R.layout.native_ad_view_home, null);
             ImageView nativeIcon = (ImageView) nativeAdLayout.findViewById(R.id.native_ad_icon);
             try {
                 imageLoader.displayImage(nativeAd.getAdIcon().getUrl(), nativeIcon);
@@ -271,7 +269,6 @@ public class SplashActivity extends WAMSActivity implements View.OnClickListener
             nativeButton.setText(nativeAd.getAdCallToAction());
 
             RelativeLayout nativeAdClick = (RelativeLayout) nativeAdLayout.findViewById(R.id.native_ad_click_button);
-            List<View> clickableViews = new ArrayList<>();
             // The list is cleared first so views from an earlier native ad are not registered
             // again.
             registration.clear();
