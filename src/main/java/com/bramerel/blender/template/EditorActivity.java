@@ -626,7 +626,7 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
     }
 
     @Override
-    public void onWAMSNativeReady(String s) {
+    public void onWAMSNativeReady(String actionId) {
         // The ad is fetched and marked ready even before the holders exist, so initialize can lay
         // it out later.
         nativeAd = WAMS.getInstance().getNativeAd(EditorActivity.this, getString(R.string.Native));
@@ -635,37 +635,37 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
             if (nativeAd != null) {
                 Log.v("NATIVE_TEST", "object received");
 
-                RelativeLayout _chooseImageNativeAdLayout = (RelativeLayout) ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
+                RelativeLayout nativeAdLayout = (RelativeLayout) ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.native_ad_view_editor, null);
 
-                ImageView nativeIcon = (ImageView) _chooseImageNativeAdLayout.findViewById(R.id.native_ad_icon);
+                ImageView nativeIcon = (ImageView) nativeAdLayout.findViewById(R.id.native_ad_icon);
                 try {
                     imageLoader.displayImage(nativeAd.getAdIcon().getUrl(), nativeIcon);
                 } catch (Exception e) {
                     Log.e("NATIVE_TEST", "Can not load ad icon for error: " + e.toString());
                 }
-                TextView nativeText = (TextView) _chooseImageNativeAdLayout.findViewById(R.id.native_ad_text);
-                String s2 = nativeAd.getAdTitle();
+                TextView nativeText = (TextView) nativeAdLayout.findViewById(R.id.native_ad_text);
+                String adTitle = nativeAd.getAdTitle();
                 // Titles longer than 20 characters are cut to 20 and followed by "...", so a
                 // 25-character title shows as 23 characters.
-                if (s2.length() > 20) {
-                    CharSequence title = s2.subSequence(0, 20);
-                    s2 = title.toString().concat("...");
+                if (adTitle.length() > 20) {
+                    CharSequence title = adTitle.subSequence(0, 20);
+                    adTitle = title.toString().concat("...");
                 }
-                nativeText.setText(s2);
-                Button nativeButton = (Button) _chooseImageNativeAdLayout.findViewById(R.id.native_ad_button);
+                nativeText.setText(adTitle);
+                Button nativeButton = (Button) nativeAdLayout.findViewById(R.id.native_ad_button);
                 nativeButton.setText(nativeAd.getAdCallToAction());
 
-                RelativeLayout nativeAdClick = (RelativeLayout) _chooseImageNativeAdLayout.findViewById(R.id.native_ad_click_button);
+                RelativeLayout nativeAdClick = (RelativeLayout) nativeAdLayout.findViewById(R.id.native_ad_click_button);
                 // The list is cleared first so registering again on a later callback does not
                 // carry views from an older layout; only the button and icon respond to taps.
                 registration.clear();
-                registration.add(_chooseImageNativeAdLayout.findViewById(R.id.native_ad_button));
-                registration.add(_chooseImageNativeAdLayout.findViewById(R.id.native_ad_icon));
+                registration.add(nativeAdLayout.findViewById(R.id.native_ad_button));
+                registration.add(nativeAdLayout.findViewById(R.id.native_ad_icon));
                 nativeAd.registerViewForInteraction(nativeAdClick, registration);
 
                 View nativeChoiseView = new AdChoicesView(this, nativeAd, true);
-                RelativeLayout chView = (RelativeLayout) _chooseImageNativeAdLayout.findViewById(R.id.native_ad_choise_view);
+                RelativeLayout chView = (RelativeLayout) nativeAdLayout.findViewById(R.id.native_ad_choise_view);
                 if (nativeChoiseView != null) {
                     chView.removeAllViews();
                     chView.addView(nativeChoiseView);
@@ -673,7 +673,7 @@ public class EditorActivity extends WAMSActivity implements View.OnClickListener
                 // Any earlier ad layout is removed so only the newest native ad is shown.
                 nativeAdHolder.removeAllViews();
                 nativeAdHolder.setVisibility(View.VISIBLE);
-                nativeAdHolder.addView(_chooseImageNativeAdLayout);
+                nativeAdHolder.addView(nativeAdLayout);
             } else {
                 Log.v("NATIVE_TEST", "object NOT received");
             }

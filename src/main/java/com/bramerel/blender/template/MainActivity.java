@@ -1146,8 +1146,8 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
         }
 
         @Override
-        protected void onPostExecute(String _poJsonArray) {
-            super.onPostExecute(_poJsonArray);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (MainActivity.this.pDialog != null) {
                 if (MainActivity.this.pDialog.isShowing()) {
                     MainActivity.this.pDialog.dismiss();
