@@ -917,11 +917,11 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                     public void onCancel( DialogInterface dialog ) {
                         Log.v("DELETE_TEST", "crop 1 canceled");
                         Helper.deleteImageFile(MainActivity.this, imageOnePath);
-                        // Only a file Uri, the camera's capture, is the app's own to delete; the
-                        // reference is cleared either way.
+                        // Only a file Uri, the camera's capture, is the app's own to delete, with
+                        // its media row; the reference is cleared either way.
                         if (mImageCaptureUri1 != null ) {
                             try {
-                                if (ContentResolver.SCHEME_FILE.equals(mImageCaptureUri1.getScheme())) new File(mImageCaptureUri1.getPath()).delete();
+                                if (ContentResolver.SCHEME_FILE.equals(mImageCaptureUri1.getScheme())) Helper.deleteImageFile(MainActivity.this, mImageCaptureUri1.getPath());
                             } catch(Exception e) {}
                             mImageCaptureUri1 = null;
                         }
@@ -1001,7 +1001,7 @@ public class MainActivity extends WAMSActivity implements View.OnClickListener{
                         Helper.deleteImageFile(MainActivity.this, imageTwoPath);
                         if (mImageCaptureUri2 != null) {
                             try {
-                                if (ContentResolver.SCHEME_FILE.equals(mImageCaptureUri2.getScheme())) new File(mImageCaptureUri2.getPath()).delete();
+                                if (ContentResolver.SCHEME_FILE.equals(mImageCaptureUri2.getScheme())) Helper.deleteImageFile(MainActivity.this, mImageCaptureUri2.getPath());
                             } catch (Exception e) {
                             }
                             mImageCaptureUri2 = null;
